@@ -1045,8 +1045,8 @@ public class CommodityActivity1 extends BaseActivity {
             price_sort = 0;
         }else if(index==2){
             default_sort = 0;
-            commnet_sort = 1;
-            new_sort = 0;
+            commnet_sort = 0;
+            new_sort = 1;
             sales_sort = 0;
             price_sort = 0;
         }else if(index==3){

@@ -330,7 +330,7 @@ public class ShopFragment extends BaseFragment {
         tv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(mContext, CommodityActivity.class);
+                Intent intent=new Intent(mContext, CommodityActivity1.class);
                 startActivity(intent);
             }
         });
@@ -527,7 +527,7 @@ public class ShopFragment extends BaseFragment {
             // other value opens nothing.
             switch (banBean.getCtype()){
                 case 1:
-                    intent=new Intent(mContext, CommodityActivity.class);
+                    intent=new Intent(mContext, CommodityActivity1.class);
                     // An empty or null extend leaves out the extra, so the target opens with no
                     // filter.
                     if(banBean.getExtend()!=null&&!banBean.getExtend().equals("")){
@@ -541,7 +541,7 @@ public class ShopFragment extends BaseFragment {
                     }
                     break;
                 case 4:
-                    intent=new Intent(mContext, CommodityActivity.class);
+                    intent=new Intent(mContext, CommodityActivity1.class);
                     if(banBean.getExtend()!=null&&!banBean.getExtend().equals("")){
                         intent.putExtra("goods_ids",banBean.getExtend());
                     }

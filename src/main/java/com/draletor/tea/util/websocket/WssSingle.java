@@ -17,6 +17,7 @@ import com.draletor.tea.bean.websocket.WriteTemperatureResultBean;
 import com.draletor.tea.util.LogUtils;
 import com.draletor.tea.util.NetUtils;
 import com.draletor.tea.util.SpUtils;
+import com.draletor.tea.util.WebUrl;
 import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketAdapter;
 import com.neovisionaries.ws.client.WebSocketException;
@@ -265,7 +266,7 @@ public final class WssSingle {
      */
     private WebSocket connect() throws Exception {
         return webSocketFactory
-                .createSocket("ws://cloud.teaservice.example:6652/ws")
+                .createSocket("ws://" + WebUrl.HOST + ":6652/ws")
                 .addListener(new WebSocketAdapter() {
                     @Override
                     public void onTextMessage(final WebSocket websocket, String message) {

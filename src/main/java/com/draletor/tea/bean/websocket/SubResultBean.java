@@ -1,0 +1,4 @@
+package com.draletor.tea.bean.websocket;
+
+public class SubResultBean extends WebResultBean {
+}
