@@ -408,6 +408,7 @@ public final class WssSingle {
                     public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
                         super.onConnected(websocket, headers);
                         LogUtils.e(TAG, "onConnected");
+                        webSocket = websocket;
                         login(null);
                     }
 
