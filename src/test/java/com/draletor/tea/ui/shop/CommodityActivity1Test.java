@@ -158,7 +158,9 @@ public class CommodityActivity1Test extends TestBase {
         click(R.id.tv_draw_left);
         assertEquals(View.GONE, view(R.id.sv_price).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.rlt_sort_first).getVisibility());
+        pull(view(R.id.srl_list), false);
         click(R.id.tv_draw_right);
+        assertEquals("1", query("/goods/list").get("pageNum"));
         assertEquals("3", query("/goods/list").get("brand_id"));
         assertEquals("2", query("/goods/list").get("origin_id"));
         assertEquals(Arrays.asList("碧螺春", "大红袍"), itemTexts(list(), R.id.tv_title));
