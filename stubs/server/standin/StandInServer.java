@@ -19,6 +19,7 @@ public class StandInServer {
     static final Map<String, Integer> COUNTS = new ConcurrentHashMap<>();
     static final Set<String> TOKENS = ConcurrentHashMap.newKeySet();
     static final Map<String, Map<String, Integer>> CARTS = new ConcurrentHashMap<>();
+    static final Map<String, Integer> FAULTS = new ConcurrentHashMap<>();
     static JsonObject db;
     static DeviceCloud cloud;
     final Map<String, String> q = new HashMap<>();
@@ -48,6 +49,8 @@ public class StandInServer {
     public static Map<String, String> lastQuery(String path) { return QUERIES.get(path); }
     public static int count(String path) { return COUNTS.getOrDefault(path, 0); }
     public static boolean isIssued(String token) { return token != null && TOKENS.contains(token); }
+    /** The next request for this path gets this status and no body: 500 fails it, 200 answers it empty. */
+    public static void failNext(String path, int status) { FAULTS.put(path, status); }
     public static void dropDevices() { if (cloud != null) cloud.getConnections().forEach(c -> c.close()); }
 
     static void handle(HttpExchange ex) throws IOException {
@@ -62,6 +65,8 @@ public class StandInServer {
             }
             QUERIES.put(p, c.q);
             COUNTS.merge(p, 1, Integer::sum);
+            Integer fault = FAULTS.remove(p);
+            if (fault != null) { ex.sendResponseHeaders(fault, -1); return; }
             var o = new ByteArrayOutputStream();
             if (p.startsWith("/img/")) {
                 var im = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);

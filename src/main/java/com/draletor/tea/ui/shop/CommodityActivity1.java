@@ -467,6 +467,8 @@ public class CommodityActivity1 extends BaseActivity {
                 goodsPriceAdapter.setSelectIndex(position);
                 tv_price_range.setText(priceListBeen.get(position).getName());
                 price_id = String.valueOf(priceListBeen.get(position).getId());
+                b_price = "";//预设区间替换自拟区间
+                e_price = "";
                 setFilterPage();
             }
         });
@@ -494,7 +496,7 @@ public class CommodityActivity1 extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if(!s.equals("")||!et_high_price.getText().toString().equals("")){
+                if(!s.toString().equals("")||!et_high_price.getText().toString().equals("")){
                     tv_draw_right.setVisibility(View.VISIBLE);//显示确定按钮
                 }
             }
@@ -514,7 +516,7 @@ public class CommodityActivity1 extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if(!s.equals("")||!et_high_price.getText().toString().equals("")){
+                if(!s.toString().equals("")||!et_low_price.getText().toString().equals("")){
                     tv_draw_right.setVisibility(View.VISIBLE);//显示确定按钮
                 }
             }
@@ -620,8 +622,14 @@ public class CommodityActivity1 extends BaseActivity {
                        if(e_price.equals("")){
                            showToast(getString(R.string.please_input_over_price));//请输入结束价格
                        }else{
-                           double star = Double.parseDouble(b_price);
-                           double over = Double.parseDouble(e_price);
+                           Double star = null, over;
+                           try {
+                               star = Double.parseDouble(b_price);
+                               over = Double.parseDouble(e_price);
+                           } catch (NumberFormatException e) {//只输入了小数点
+                               showToast(getString(star == null ? R.string.please_input_star_price : R.string.please_input_over_price));
+                               return;
+                           }
                            // The end price must exceed the start by more than 0.1. For example, 10
                            // and 10.05 are rejected, while 10 and 10.2 pass. The values are
                            // written back through String.valueOf, so an entry of "10" is sent as
@@ -630,8 +638,9 @@ public class CommodityActivity1 extends BaseActivity {
                                b_price = String.valueOf(star);
                                e_price = String.valueOf(over);
                                // Row 0 is the "all" entry, so a custom range moves the preset
-                               // selection back to "all".
+                               // selection back to "all" and drops the preset range.
                                goodsPriceAdapter.setSelectIndex(0);
+                               price_id = "";
                                setFilterPage();
                                tv_price_range.setText(b_price+"-"+e_price);//显示自拟的区间
                            }else{
@@ -869,6 +878,8 @@ public class CommodityActivity1 extends BaseActivity {
                         srl_list.finishLoadMore();//完成加载更多
                         LoadDialog.dismissLoad();
                         LogUtils.e(TAG, "onError");
+                        // A failed load-more fetches the same page next time.
+                        if (pageNum > 1) pageNum--;
                     }
                 });
     }

@@ -212,6 +212,7 @@ public class ShopFragment extends BaseFragment {
                 // keeps the checked dot in step with the page.
                 vp_ban.setCurrentItem(0);
                 ((RadioButton)rg_dot.getChildAt(0)).setChecked(true);
+                vp_ban.clearOnPageChangeListeners();
                 vp_ban.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {
@@ -417,7 +418,7 @@ public class ShopFragment extends BaseFragment {
                 delegateAdapter.clear();
 
                 homeDataBean = gson.fromJson(response.body(), HomeDataBean.class);
-                if(WebUrl.SUCCESS==homeDataBean.getResult()) {
+                if(homeDataBean!=null&&WebUrl.SUCCESS==homeDataBean.getResult()) {
                     if(homeDataBean.getData().getCarouselList()!=null&&homeDataBean.getData().getCarouselList().size()>0){
                         addBan(homeDataBean.getData().getCarouselList());
                     }
@@ -428,8 +429,8 @@ public class ShopFragment extends BaseFragment {
                         addNewChoice(homeDataBean.getData().getmGoodsList());
                     }
                 }
-                // The goods list section is added even when the result code is not success, so
-                // paging still has a section to fill.
+                // The goods list section is added even when the body is empty or the result code is
+                // not success, so paging still has a section to fill.
                 addList();
                 getList();
             }
@@ -437,8 +438,9 @@ public class ShopFragment extends BaseFragment {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                // On a failed header request only the empty list section is added, and no page is
-                // fetched from here.
+                // On a failed header request only the list section is kept, and no page is fetched
+                // from here.
+                delegateAdapter.clear();
                 addList();
                 srl_list.finishRefresh();
                 srl_list.finishLoadMore();
@@ -464,17 +466,16 @@ public class ShopFragment extends BaseFragment {
                         srl_list.finishLoadMore();
                         LoadDialog.dismissLoad();
                         LogUtils.e(TAG, "getList：" + response.body());
-                        // The first page replaces the list; later pages append to it.
-                        if(pageNum==1) goodsListBeen.clear();
-
                         Gson gson = new Gson();
                         HomeGoodsBean homeGoodsBean = gson.fromJson(response.body(), HomeGoodsBean.class);
-                        // On an unparseable body, return before notifying, so the grid keeps its
+                        // On an unparseable body, return before clearing, so the grid keeps its
                         // previous items.
                         if(homeGoodsBean==null){
                             showToast("请检查网络或者刷新一下");
                             return;
                         }
+                        // The first page replaces the list; later pages append to it.
+                        if(pageNum==1) goodsListBeen.clear();
                         if(WebUrl.SUCCESS==homeGoodsBean.getResult()) {
                             if (homeGoodsBean.getData() != null && homeGoodsBean.getData().getGoodsList() != null) {
 
@@ -504,7 +505,8 @@ public class ShopFragment extends BaseFragment {
                         srl_list.finishLoadMore();
                         LoadDialog.dismissLoad();
                         LogUtils.e(TAG, "onError");
-
+                        // A failed load-more fetches the same page next time.
+                        if(pageNum>1) pageNum--;
                     }
                 });
     }

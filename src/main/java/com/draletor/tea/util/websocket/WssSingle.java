@@ -38,7 +38,7 @@ public final class WssSingle {
     private static WssSingle single;
     private boolean isTimeOut = false;
     private DoAsyncStuff asyncStuff;
-    private WebSocket webSocket;
+    private volatile WebSocket webSocket;
     private WebSocketFactory webSocketFactory;
     private Timer reConnectTimer, timeOutTimer, heartTimer;
     public static boolean isMeClose;
@@ -135,10 +135,11 @@ public final class WssSingle {
         if (webSocket != null && webSocket.isOpen()) {
             LogUtils.e(TAG, "send" + ":" + data);
             startTimeOutTimer();
+            final WebSocket socket = webSocket;
             Thread t = new Thread() {
                 public void run() {
                     super.run();
-                    webSocket.sendText(data);
+                    socket.sendText(data);
                 }
             };
             t.start();
@@ -146,6 +147,7 @@ public final class WssSingle {
             if (this.onOpListener != null) {
                 this.onOpListener.onNetError();
             }
+            close();
             toConnect();
         }
     }
@@ -221,8 +223,9 @@ public final class WssSingle {
                 HeartBean heartBean = new HeartBean();
                 heartBean.setAct("heartbeat");
                 heartBean.setReq(String.valueOf(System.currentTimeMillis()));
-                if (webSocket != null && webSocket.isOpen()) {
-                    webSocket.sendText(heartBean.toString());
+                WebSocket socket = webSocket;
+                if (socket != null && socket.isOpen()) {
+                    socket.sendText(heartBean.toString());
                 }
             }
         }, 60 * 1000L, 60 * 1000L);
@@ -257,7 +260,9 @@ public final class WssSingle {
         WebLoginRequestBean.DataBean dataBean = new WebLoginRequestBean.DataBean();
         dataBean.setToken(SpUtils.getInstance().getUser().getToken());
         loginRequestBean.setData(dataBean);
-        onLoginSuccessListener = loginListener;
+        if (loginListener != null) {
+            onLoginSuccessListener = loginListener;
+        }
         send(loginRequestBean.toString());
     }
 
@@ -273,8 +278,10 @@ public final class WssSingle {
                         LogUtils.e(TAG, "onTextMessage" + message);
                         Gson gson = new Gson();
                         WebBaseBean baseBean = gson.fromJson(message, WebBaseBean.class);
-                        //有返回命令，关闭命令超时
-                        closeTimeOutTimer();
+                        //有返回命令，关闭命令超时（上报不是命令的返回）
+                        if (!"report".equals(baseBean.getAct())) {
+                            closeTimeOutTimer();
+                        }
                         switch (baseBean.getAct()) {
                             //登陆
                             case "login":

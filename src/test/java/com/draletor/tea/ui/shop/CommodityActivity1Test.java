@@ -183,6 +183,9 @@ public class CommodityActivity1Test extends TestBase {
         low.setText("100");
         click(R.id.tv_draw_right);
         assertEquals(text(R.string.please_input_over_price), toast());
+        high.setText(".");
+        click(R.id.tv_draw_right);
+        assertEquals(text(R.string.please_input_over_price), toast());
         high.setText("100.1");
         click(R.id.tv_draw_right);
         assertEquals(text(R.string.end_price_must_over_start), toast());
@@ -197,6 +200,13 @@ public class CommodityActivity1Test extends TestBase {
         assertEquals("0-100", shown(R.id.tv_price_range));
         click(R.id.tv_draw_right);
         assertEquals("1", query("/goods/list").get("price_id"));
+        assertEquals("", query("/goods/list").get("b_price"));
+        // the typed range, confirmed again, replaces the preset one
+        click(R.id.tv_filter_price);
+        click(R.id.tv_draw_right);
+        click(R.id.tv_draw_right);
+        assertEquals("", query("/goods/list").get("price_id"));
+        assertEquals("100.0", query("/goods/list").get("b_price"));
     }
 
     @Test

@@ -15,7 +15,10 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +95,10 @@ public class ShopFragmentTest extends TestBase {
 
     @Test
     public void pullsRefreshAndLoadPagesUntilAShortOne() {
+        // a failed load-more asks for the same page again
+        StandInServer.failNext("/goods/recommend", 500);
+        pull(activity.findViewById(R.id.srl_list), false);
+        assertEquals(4 + 10, home.getAdapter().getItemCount());
         pull(activity.findViewById(R.id.srl_list), false);
         assertEquals("2", query("/goods/recommend").get("pageNum"));
         assertEquals(4 + 20, home.getAdapter().getItemCount());
@@ -105,6 +112,23 @@ public class ShopFragmentTest extends TestBase {
         assertEquals(blocks + 1, requests("/index/block"));
         assertEquals("1", query("/goods/recommend").get("pageNum"));
         assertEquals(4 + 10, home.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedOrEmptyAnswersLeaveOneGridOfTheLastGoods() {
+        List<Integer> grid = Collections.nCopies(10, 11);
+        StandInServer.failNext("/index/block", 500);
+        pull(activity.findViewById(R.id.srl_list), true);
+        assertEquals(grid, sectionTypes());
+        StandInServer.failNext("/index/block", 200);
+        pull(activity.findViewById(R.id.srl_list), true);
+        assertEquals(grid, sectionTypes());
+        StandInServer.failNext("/index/block", 500);
+        StandInServer.failNext("/goods/recommend", 200);
+        pull(activity.findViewById(R.id.srl_list), true);
+        assertEquals("请检查网络或者刷新一下", toast());
+        assertEquals(grid, sectionTypes());
+        assertEquals("普洱生茶", itemText(home, 0, R.id.tv_title));
     }
 
     @Test

@@ -112,6 +112,11 @@ public class WssSingleTest extends TestBase {
     public void droppedLinkReconnectsOnItsTimer() {
         StandInServer.dropDevices();
         waitUntil(() -> !wss.isValid());
+        // a send on the dropped link reconnects at once, and that link too reconnects on its timer
+        send("heartbeat", "");
+        waitUntil(wss::isValid);
+        StandInServer.dropDevices();
+        waitUntil(() -> !wss.isValid());
         waitUntil(wss::isValid);
     }
 }
