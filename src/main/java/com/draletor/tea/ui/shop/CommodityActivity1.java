@@ -722,11 +722,11 @@ public class CommodityActivity1 extends BaseActivity {
                         LogUtils.e(TAG, "addCart-body：" + response.body());
                         Gson gson = new Gson();
                         GeneralResultBean resultBean = gson.fromJson(response.body(), GeneralResultBean.class);
-                        if(WebUrl.SUCCESS ==resultBean.getResult()){
+                        if(resultBean != null && WebUrl.SUCCESS ==resultBean.getResult()){
                             //通知购物车更新
                             EventBus.getDefault().post(new OnAddCartEvent());
                             showToast(R.string.add_suc);//添加成功
-                        }else{
+                        }else if (resultBean != null){
                             showToast(resultBean.getMsg());
                         }
                     }
@@ -853,7 +853,7 @@ public class CommodityActivity1 extends BaseActivity {
 
                         Gson gson = new Gson();
                         ProductBean userBean = gson.fromJson(response.body(), ProductBean.class);
-                        if (WebUrl.SUCCESS == userBean.getResult()) {
+                        if (userBean != null && WebUrl.SUCCESS == userBean.getResult()) {
                             // Paging goes on only while the reported total is at least pageSize.
                             // For example, a total of 7 with a pageSize of 10 sets hasMore to
                             // false, so the next load-more pull ends without a request.
@@ -865,7 +865,7 @@ public class CommodityActivity1 extends BaseActivity {
                             if (userBean.getData() != null && userBean.getData().getGoodsList()!= null) {
                                 commodityBeen.addAll(userBean.getData().getGoodsList());
                             }
-                        } else {
+                        } else if (userBean != null) {
                             showToast(userBean.getMsg());
                         }
                         commodityAdapter.notifyDataSetChanged();
@@ -901,7 +901,7 @@ public class CommodityActivity1 extends BaseActivity {
                         Gson gson = new Gson();
 
                         goodsBrandDataBean = gson.fromJson(response.body(), GoodsBrandDataBean.class);
-                        if (WebUrl.SUCCESS == goodsBrandDataBean.getResult()) {
+                        if (goodsBrandDataBean != null && WebUrl.SUCCESS == goodsBrandDataBean.getResult()) {
                             if (goodsBrandDataBean.getData() != null && goodsBrandDataBean.getData().getBrandList() != null) {
                                 // The hot list keeps the server order after its "all" row. The
                                 // letter list gets the same brands with no "all" row and is then
@@ -914,7 +914,7 @@ public class CommodityActivity1 extends BaseActivity {
                             Collections.sort(letterBrandListBeen, new PinyinComparator());
                             goodsBrandAdapter.notifyDataSetChanged();
                             goodsBrandLetterAdapter.notifyDataSetChanged();
-                        } else {
+                        } else if (goodsBrandDataBean != null) {
                             showToast(goodsBrandDataBean.getMsg());
                         }
                     }
@@ -942,12 +942,12 @@ public class CommodityActivity1 extends BaseActivity {
                         Gson gson = new Gson();
 
                         goodsOriginDataBean = gson.fromJson(response.body(), GoodsOriginDataBean.class);
-                        if (WebUrl.SUCCESS == goodsOriginDataBean.getResult()) {
+                        if (goodsOriginDataBean != null && WebUrl.SUCCESS == goodsOriginDataBean.getResult()) {
                             if (goodsOriginDataBean.getData() != null && goodsOriginDataBean.getData().getOriginList() != null) {
                                 originListBeen.addAll(goodsOriginDataBean.getData().getOriginList());
                                 goodsOriginAdapter.notifyDataSetChanged();
                             }
-                        } else {
+                        } else if (goodsOriginDataBean != null) {
                             showToast(goodsOriginDataBean.getMsg());
                         }
                     }
@@ -975,12 +975,12 @@ public class CommodityActivity1 extends BaseActivity {
 
                         Gson gson = new Gson();
                         goodsPriceDataBean = gson.fromJson(response.body(), GoodsPriceDataBean.class);
-                        if (WebUrl.SUCCESS == goodsPriceDataBean.getResult()) {
+                        if (goodsPriceDataBean != null && WebUrl.SUCCESS == goodsPriceDataBean.getResult()) {
                             if (goodsPriceDataBean.getData() != null && goodsPriceDataBean.getData().getPriceList() != null) {
                                 priceListBeen.addAll(goodsPriceDataBean.getData().getPriceList());
                                 goodsPriceAdapter.notifyDataSetChanged();
                             }
-                        } else {
+                        } else if (goodsPriceDataBean != null) {
                             showToast(goodsPriceDataBean.getMsg());
                         }
                     }

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Map;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -210,6 +212,16 @@ public class CommodityActivity1Test extends TestBase {
     }
 
     @Test
+    public void emptyAnswersLeaveTheListsEmpty() {
+        for (String path : new String[]{"/goods/brands", "/goods/origins", "/goods/prices", "/goods/list"}) {
+            StandInServer.failNext(path, 200);
+        }
+        open(null);
+        assertEquals(0, list().getAdapter().getItemCount());
+        assertEquals(Arrays.asList("全部"), itemTexts((RecyclerView) view(R.id.rv_brands), R.id.tv_name));
+    }
+
+    @Test
     public void rightButtonSwitchesGridAndList() {
         open(null);
         click(R.id.tv_right);
@@ -262,6 +274,9 @@ public class CommodityActivity1Test extends TestBase {
         assertEquals("3", query("/cart/add").get("goods_id"));
         assertEquals("1", query("/cart/add").get("goods_num"));
         assertTrue(events.stream().anyMatch(e -> e instanceof OnAddCartEvent));
+        StandInServer.failNext("/cart/add", 200);
+        list().findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_add_cart).performClick();
+        settle();
         click(R.id.img_to_cart);
         assertEquals("CartActivity", opened());
         // a saved user whose token the server no longer knows gets the server's message
