@@ -331,7 +331,7 @@ public class ShopFragment extends BaseFragment {
         tv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent=new Intent(mContext, CommodityActivity1.class);
+                Intent intent=new Intent(mContext, CommodityActivity.class);
                 startActivity(intent);
             }
         });
@@ -529,7 +529,7 @@ public class ShopFragment extends BaseFragment {
             // other value opens nothing.
             switch (banBean.getCtype()){
                 case 1:
-                    intent=new Intent(mContext, CommodityActivity1.class);
+                    intent=new Intent(mContext, CommodityActivity.class);
                     // An empty or null extend leaves out the extra, so the target opens with no
                     // filter.
                     if(banBean.getExtend()!=null&&!banBean.getExtend().equals("")){
@@ -543,7 +543,7 @@ public class ShopFragment extends BaseFragment {
                     }
                     break;
                 case 4:
-                    intent=new Intent(mContext, CommodityActivity1.class);
+                    intent=new Intent(mContext, CommodityActivity.class);
                     if(banBean.getExtend()!=null&&!banBean.getExtend().equals("")){
                         intent.putExtra("goods_ids",banBean.getExtend());
                     }

@@ -78,11 +78,11 @@ public class ShopFragmentTest extends TestBase {
             banner.findViewWithTag("http://127.0.0.1:6651/img/ban" + (i + 1) + ".png").performClick();
             opened.add(opened());
         }
-        assertEquals(Arrays.asList("CommodityActivity1 cat_id=1", "ProductDetailActivity goods_id=12",
-                "CommodityActivity1 goods_ids=13,14,17", "GeneralWebActivity title=品茶指南 url=https://example.com/guide",
+        assertEquals(Arrays.asList("CommodityActivity cat_id=1", "ProductDetailActivity goods_id=12",
+                "CommodityActivity goods_ids=13,14,17", "GeneralWebActivity title=品茶指南 url=https://example.com/guide",
                 "GeneralWebActivity title=茶园故事 url=https://example.com/story", "none"), opened);
         tapItem(home, 2);
-        assertEquals("CommodityActivity1 cat_id=3", opened());
+        assertEquals("CommodityActivity cat_id=3", opened());
     }
 
     @Test
@@ -136,6 +136,6 @@ public class ShopFragmentTest extends TestBase {
         activity.findViewById(R.id.tv_to_cart).performClick();
         assertEquals("CartActivity", opened());
         activity.findViewById(R.id.tv_search).performClick();
-        assertEquals("CommodityActivity1", opened());
+        assertEquals("CommodityActivity", opened());
     }
 }

@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.EventBus;
  * 商品列表
  */
 
-public class CommodityActivity1 extends BaseActivity {
+public class CommodityActivity extends BaseActivity {
     private EditText et_search;
     private TextView tv_left;
     private TextView tv_right;

@@ -33,11 +33,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class CommodityActivity1Test extends TestBase {
-    private CommodityActivity1 activity;
+public class CommodityActivityTest extends TestBase {
+    private CommodityActivity activity;
 
     private void open(Intent intent) {
-        activity = start(CommodityActivity1.class, intent);
+        activity = start(CommodityActivity.class, intent);
     }
 
     private <T extends View> T view(int id) {
