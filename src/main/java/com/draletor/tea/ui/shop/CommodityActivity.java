@@ -138,7 +138,7 @@ public class CommodityActivity extends BaseActivity {
      * 0 is the first drawer page, 1 brand, 2 price, 3 origin. setFilterPage and the right drawer
      * button branch on this value.
      */
-    private int righPageIndex = 0;//默认为分类页
+    private int rightPageIndex = 0;//默认为分类页
     private final int TO_GOODS_DETAIL = 4101;
 
 
@@ -212,18 +212,18 @@ public class CommodityActivity extends BaseActivity {
 
         priceListBeen = new ArrayList<>();
         //第一条数据为全部,id为0
-        GoodsPriceDataBean.DataBean.PriceListBean remove = new GoodsPriceDataBean.DataBean.PriceListBean();
-        remove.setName(getString(R.string.all));
-        remove.setId(0);
-        priceListBeen.add(remove);
+        GoodsPriceDataBean.DataBean.PriceListBean priceFirst = new GoodsPriceDataBean.DataBean.PriceListBean();
+        priceFirst.setName(getString(R.string.all));
+        priceFirst.setId(0);
+        priceListBeen.add(priceFirst);
         goodsPriceAdapter = new GoodsPriceAdapter(mContext,priceListBeen);
 
         originListBeen = new ArrayList<>();
         //第一条数据为全部,id为0
-        GoodsOriginDataBean.DataBean.OriginListBean originRemove = new GoodsOriginDataBean.DataBean.OriginListBean();
-        originRemove.setName(getString(R.string.all));
-        originRemove.setId(0);
-        originListBeen.add(originRemove);
+        GoodsOriginDataBean.DataBean.OriginListBean originFirst = new GoodsOriginDataBean.DataBean.OriginListBean();
+        originFirst.setName(getString(R.string.all));
+        originFirst.setId(0);
+        originListBeen.add(originFirst);
         goodsOriginAdapter = new GoodsOriginAdapter(mContext,originListBeen);
 
     }
@@ -303,17 +303,17 @@ public class CommodityActivity extends BaseActivity {
             brand_id = String.valueOf(brandDataBean.getId());
             // -1 leaves no row highlighted. The preselected item comes from the intent, not from a
             // row, and at this point each list holds only its "all" entry.
-            goodsBrandAdapter.setSelectIndex(- 1);
+            goodsBrandAdapter.setSelectIndex(-1);
         }
         if (originDataBean != null) {
             tv_from_name.setText(originDataBean.getName());
             origin_id = String.valueOf(originDataBean.getId());
-            goodsOriginAdapter.setSelectIndex(- 1);
+            goodsOriginAdapter.setSelectIndex(-1);
         }
         if (priceDataBean != null) {
             tv_price_range.setText(priceDataBean.getName());
             price_id = String.valueOf(priceDataBean.getId());
-            goodsPriceAdapter.setSelectIndex(- 1);
+            goodsPriceAdapter.setSelectIndex(-1);
         }
 
     }
@@ -414,7 +414,7 @@ public class CommodityActivity extends BaseActivity {
                 llt_brand.setVisibility(View.VISIBLE);
                 tv_draw_title.setText(R.string.brand);//品牌
                 tv_draw_right.setVisibility(View.INVISIBLE);
-                righPageIndex = 1;
+                rightPageIndex = 1;
             }
         });
         //价格筛选
@@ -425,7 +425,7 @@ public class CommodityActivity extends BaseActivity {
                 sv_price.setVisibility(View.VISIBLE);
                 tv_draw_title.setText(R.string.price);//价格
                 tv_draw_right.setVisibility(View.INVISIBLE);
-                righPageIndex = 2;
+                rightPageIndex = 2;
             }
         });
         //产地筛选
@@ -436,7 +436,7 @@ public class CommodityActivity extends BaseActivity {
                 rv_list_from.setVisibility(View.VISIBLE);
                 tv_draw_title.setText(R.string.from);//产地
                 tv_draw_right.setVisibility(View.INVISIBLE);
-                righPageIndex = 3;
+                rightPageIndex = 3;
             }
         });
         //品牌热门点击
@@ -612,7 +612,7 @@ public class CommodityActivity extends BaseActivity {
             public void onClick(View v) {
                // Only the price page needs its typed range checked. On every other page, the
                // button applies the filters: it closes the drawer and reloads from page 1.
-               if(righPageIndex==2){
+               if(rightPageIndex==2){
                    //判断值
                    b_price = et_low_price.getText().toString();
                    e_price = et_high_price.getText().toString();
@@ -713,8 +713,8 @@ public class CommodityActivity extends BaseActivity {
     private void addCart(int goods_id, int goods_num) {
         LoadDialog.showLoad(mContext);
         HttpUtils.getInsance().get(mContext, WebUrl.addCart)
-                .addParam("goods_id", Integer.valueOf(goods_id))
-                .addParam("goods_num", Integer.valueOf(goods_num))
+                .addParam("goods_id", goods_id)
+                .addParam("goods_num", goods_num)
                 .excute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -762,21 +762,21 @@ public class CommodityActivity extends BaseActivity {
         // From a brand, price or origin page, this returns to the first drawer page and shows the
         // confirm button. From the first page (0), it closes the drawer. Row picks and the left
         // drawer button both come here.
-        switch (righPageIndex){
+        switch (rightPageIndex){
             case 1://品牌页面
-                righPageIndex=0;
+                rightPageIndex=0;
                 llt_brand.setVisibility(View.GONE);//隐藏品牌
                 rlt_sort_first.setVisibility(View.VISIBLE);//显示分类
                 tv_draw_right.setVisibility(View.VISIBLE);
                 break;
             case 2://价格区分
-                righPageIndex=0;
+                rightPageIndex=0;
                 sv_price.setVisibility(View.GONE);//隐藏价格
                 rlt_sort_first.setVisibility(View.VISIBLE);//显示分类
                 tv_draw_right.setVisibility(View.VISIBLE);
                 break;
             case 3://产地
-                righPageIndex=0;
+                rightPageIndex=0;
                 rv_list_from.setVisibility(View.GONE);//隐藏产地
                 rlt_sort_first.setVisibility(View.VISIBLE);//显示分类
                 tv_draw_right.setVisibility(View.VISIBLE);
@@ -818,7 +818,7 @@ public class CommodityActivity extends BaseActivity {
         // requests do this at the same time.
         LoadDialog.showLoad(mContext);
         HttpUtils.getInsance().get(mContext, WebUrl.getGoodsList)
-                .addParam("suppliers_id", Integer.valueOf(suppliers_id))
+                .addParam("suppliers_id", suppliers_id)
                 .addParam("goods_ids", goods_ids)
                 .addParam("cat_id", cat_id)
                 .addParam("brand_id", brand_id)
@@ -852,21 +852,21 @@ public class CommodityActivity extends BaseActivity {
                         }
 
                         Gson gson = new Gson();
-                        ProductBean userBean = gson.fromJson(response.body(), ProductBean.class);
-                        if (userBean != null && WebUrl.SUCCESS == userBean.getResult()) {
+                        ProductBean productBean = gson.fromJson(response.body(), ProductBean.class);
+                        if (productBean != null && WebUrl.SUCCESS == productBean.getResult()) {
                             // Paging goes on only while the reported total is at least pageSize.
                             // For example, a total of 7 with a pageSize of 10 sets hasMore to
                             // false, so the next load-more pull ends without a request.
-                            if (userBean.getData() != null && (userBean.getData().getTotal()) >= pageSize) {
+                            if (productBean.getData() != null && productBean.getData().getTotal() >= pageSize) {
                                 hasMore = true;
                             } else {
                                 hasMore = false;
                             }
-                            if (userBean.getData() != null && userBean.getData().getGoodsList()!= null) {
-                                commodityBeen.addAll(userBean.getData().getGoodsList());
+                            if (productBean.getData() != null && productBean.getData().getGoodsList()!= null) {
+                                commodityBeen.addAll(productBean.getData().getGoodsList());
                             }
-                        } else if (userBean != null) {
-                            showToast(userBean.getMsg());
+                        } else if (productBean != null) {
+                            showToast(productBean.getMsg());
                         }
                         commodityAdapter.notifyDataSetChanged();
                     }
