@@ -258,7 +258,7 @@ public class ShopFragment extends BaseFragment {
         gridLayoutHelper.setPadding(0, 0, 0, 0);
         // At most the first two categories get a cell in the 2-column grid, e.g. 5 categories give
         // 2 cells.
-        BaseDelegateAdapter crazySaleDelegateAdapter = new BaseDelegateAdapter(mContext, gridLayoutHelper, R.layout.home_sort_grid, listBeen.size()>2?2:listBeen.size(),10) {
+        BaseDelegateAdapter sortDelegateAdapter = new BaseDelegateAdapter(mContext, gridLayoutHelper, R.layout.home_sort_grid, listBeen.size()>2?2:listBeen.size(),10) {
             @Override
             public void onBindViewHolder(BaseViewHolder holder, final int position) {
                 super.onBindViewHolder(holder, position);
@@ -272,7 +272,7 @@ public class ShopFragment extends BaseFragment {
                 });
             }
         };
-        this.delegateAdapter.addAdapter(crazySaleDelegateAdapter);
+        this.delegateAdapter.addAdapter(sortDelegateAdapter);
     }
 
     private void addNewChoice(List<HomeDataBean.DataBean.ListBean> list){
@@ -298,7 +298,7 @@ public class ShopFragment extends BaseFragment {
             }
         });
 
-        BaseDelegateAdapter crazySaleDelegateAdapter = new BaseDelegateAdapter(getActivity(), new LinearLayoutHelper(), R.layout.shop_new_choice, 1, 19) {
+        BaseDelegateAdapter newChoiceDelegateAdapter = new BaseDelegateAdapter(getActivity(), new LinearLayoutHelper(), R.layout.shop_new_choice, 1, 19) {
             @Override
             public void onBindViewHolder(BaseViewHolder holder, int position) {
                 super.onBindViewHolder(holder, position);
@@ -306,7 +306,7 @@ public class ShopFragment extends BaseFragment {
                 ((RecyclerView)holder.getView(R.id.rv_list)).setAdapter(adapter);
             }
         };
-        this.delegateAdapter.addAdapter(crazySaleDelegateAdapter);
+        this.delegateAdapter.addAdapter(newChoiceDelegateAdapter);
 
 
     }
@@ -339,8 +339,6 @@ public class ShopFragment extends BaseFragment {
         int color= ContextCompat.getColor(mContext, R.color.purple_txt);
         colorDrawable=new ColorDrawable(color);
 
-
-        BaseUtils.dp2px(180);
 
         srl_list.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -381,7 +379,7 @@ public class ShopFragment extends BaseFragment {
             @Override
             public void onBindViewHolder(BaseViewHolder holder, final int position) {
                 super.onBindViewHolder(holder, position);
-                ImgLoadUtils.loadGoodsCover(mContext,goodsListBeen.get(position).getThum_image(),(ImageView) holder.getItemView().findViewById(R.id.img_cover));
+                ImgLoadUtils.loadGoodsCover(mContext,goodsListBeen.get(position).getThum_image(),holder.getItemView().findViewById(R.id.img_cover));
                 holder.setText(R.id.tv_title,goodsListBeen.get(position).getGoods_name());
                 holder.setText(R.id.tv_weight,goodsListBeen.get(position).getGoods_desc());
                 holder.setText(R.id.tv_price, NumFormatUtils.formatPrice(goodsListBeen.get(position).getShop_price()));
