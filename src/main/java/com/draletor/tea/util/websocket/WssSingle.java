@@ -37,7 +37,7 @@ public final class WssSingle {
     private static final int TOKEN_ERROR = 101;
     private static WssSingle single;
     private boolean isTimeOut = false;
-    private DoAsyncStuff asyncStuff;
+    private ConnectTask connectTask;
     private volatile WebSocket webSocket;
     private WebSocketFactory webSocketFactory;
     private Timer reConnectTimer, timeOutTimer, heartTimer;
@@ -80,13 +80,13 @@ public final class WssSingle {
     }
 
     private void toConnect() {
-        if (asyncStuff != null) {
-            asyncStuff.cancel(true);
-            asyncStuff = null;
+        if (connectTask != null) {
+            connectTask.cancel(true);
+            connectTask = null;
         }
         isMeClose = false;
-        asyncStuff = new DoAsyncStuff();
-        asyncStuff.execute();
+        connectTask = new ConnectTask();
+        connectTask.execute();
     }
 
     OnOpListener onOpListener;
@@ -251,9 +251,9 @@ public final class WssSingle {
         void onLoginSuccess();
     }
 
-    com.draletor.tea.util.websocket.WssSingle.OnLoginSuccessListener onLoginSuccessListener;
+    OnLoginSuccessListener onLoginSuccessListener;
 
-    public void login(com.draletor.tea.util.websocket.WssSingle.OnLoginSuccessListener loginListener) {
+    public void login(OnLoginSuccessListener loginListener) {
         WebLoginRequestBean loginRequestBean = new WebLoginRequestBean();
         loginRequestBean.setAct("login");
         loginRequestBean.setReq(String.valueOf(System.currentTimeMillis()));
@@ -424,7 +424,7 @@ public final class WssSingle {
                 .connect();     // 同步连接，连接失败直接抛异常
     }
 
-    class DoAsyncStuff extends AsyncTask<String, Void, Void> {
+    class ConnectTask extends AsyncTask<String, Void, Void> {
 
         protected Void doInBackground(String... string) {
             try {
